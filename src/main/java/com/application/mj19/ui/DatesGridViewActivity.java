@@ -22,11 +22,12 @@ import com.application.mj19.util.ApplicationData;
 import com.application.mj19.util.SharedPrefNew;
 import com.application.mj19.util.ShowInterstitialAds;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Grid of the selfie dates from the default JSON. A date gets a green dot when the string from
- * SharedPrefNew contains it, and a red dot otherwise.
+ * Grid of the selfie dates from the default JSON. A date gets a green dot when the list from
+ * SharedPrefNew holds it, and a red dot otherwise.
  */
 public class DatesGridViewActivity extends Activity {
     CustomAdapter customAdapter;
@@ -40,7 +41,7 @@ public class DatesGridViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dates_grid_view);
         GridView simpleGridView = findViewById(R.id.simpleGridView); // get the reference of GridView
-        // getView calls contains() on this string, so it has to be set before the grid first
+        // getView looks dates up in this string, so it has to be set before the grid first
         // draws.
         dates = new SharedPrefNew().getData(this);
 
@@ -117,9 +118,8 @@ public class DatesGridViewActivity extends Activity {
                 day.setText(datesAvail[0]);
                 date.setText(datesAvail[1]);
 
-                // This is a substring match on the stored string, not a match against separate
-                // entries.
-                if(dates.contains(selfieDates.getDate())){
+                // Whole entries of the comma-separated list, so "12-Mar" does not match "2-Mar".
+                if(Arrays.asList(dates.split(",")).contains(selfieDates.getDate())){
                     img_color.setBackgroundResource(R.drawable.green_color_dot);
                 }else {
                     img_color.setBackgroundResource(R.drawable.red_color_dot);

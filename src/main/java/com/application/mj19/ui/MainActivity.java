@@ -122,8 +122,8 @@ public class MainActivity extends Activity {
     private void calculateMargin(long numberOfVotes) {
         // Below 100000 the margin is votes/1666, which tops out at 60 dp. Up to 999999 it is 60 +
         // (v-100000)/10588, for example 250000 → 60+14 = 74 dp. Up to 9999999 it is 205 +
-        // (v-1000000)/58064. Exactly 100000, exactly 1000000 and 10000000 or more all give 0.
-        long totalmargin = numberOfVotes < 100000 ? numberOfVotes / marginUptoOneLac : (numberOfVotes > 100000 && numberOfVotes < 1000000 ? 60 + (numberOfVotes - 100000) / marginUptoTwoLac : (numberOfVotes > 1000000 && numberOfVotes < 10000000 ? (60 + 145) + (numberOfVotes - 1000000) / marginUptoThreeLac : 0));
+        // (v-1000000)/58064. 10000000 or more gives 0.
+        long totalmargin = numberOfVotes < 100000 ? numberOfVotes / marginUptoOneLac : (numberOfVotes >= 100000 && numberOfVotes < 1000000 ? 60 + (numberOfVotes - 100000) / marginUptoTwoLac : (numberOfVotes >= 1000000 && numberOfVotes < 10000000 ? (60 + 145) + (numberOfVotes - 1000000) / marginUptoThreeLac : 0));
         final int finalTotalmargin = (int) convertDpToPixel(totalmargin, this);
         Animation an = new Animation() {
             @Override

@@ -1,0 +1,29 @@
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/**
+ * Stand-in for Firebase Auth's signed-in user.
+ */
+public class FirebaseUser {
+    private final String uid;
+    private String displayName;
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Task<Void> updateProfile(UserProfileChangeRequest request) {
+        displayName = request.displayName;
+        return Tasks.forResult(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.firebase.firestore;
+
+/**
+ * Stand-in for Firestore's failure type.
+ */
+public class FirebaseFirestoreException extends Exception {
+}

@@ -1,0 +1,57 @@
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for Firebase Remote Config: the console's values are "remoteConfig" in
+ * stubs/firebase-server.json; a value that is an object is handed out as its JSON text.
+ */
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+    private FirebaseRemoteConfigSettings configSettings;
+    private JsonObject fetched;
+    private JsonObject active = new JsonObject();
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
+        configSettings = settings;
+    }
+
+    /** Reads the server's values; they count only once activated. */
+    public Task<Void> fetch(long cacheExpirationSeconds) {
+        fetched = new Gson().fromJson(new InputStreamReader(
+                FirebaseRemoteConfig.class.getResourceAsStream("/firebase-server.json"), StandardCharsets.UTF_8),
+                JsonObject.class).getAsJsonObject("remoteConfig");
+        return Tasks.forResult(null);
+    }
+
+    public boolean activateFetched() {
+        if (fetched == null) {
+            return false;
+        }
+        active = fetched;
+        fetched = null;
+        return true;
+    }
+
+    public String getString(String key) {
+        JsonElement value = active.get(key);
+        if (value == null) {
+            return "";
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+}
