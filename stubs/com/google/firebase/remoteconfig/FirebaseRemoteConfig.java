@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
-    private FirebaseRemoteConfigSettings configSettings;
     private JsonObject fetched;
     private JsonObject active = new JsonObject();
 
@@ -27,7 +26,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        configSettings = settings;
     }
 
     /** Reads the server's values; they count only once activated. */
