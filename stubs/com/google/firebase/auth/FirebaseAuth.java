@@ -24,8 +24,11 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Makes a user with a new uid and signs it in. */
+    /** Makes a user with a new uid and signs it in; an address that isn't plain ASCII fails. */
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        if (!email.matches("[\\w.!#$%&'*+/=?^`{|}~-]+@[\\w-]+(\\.[\\w-]+)+")) {
+            return Tasks.forException(new IllegalArgumentException("The email address is badly formatted."));
+        }
         currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
         return Tasks.forResult(new AuthResult());
     }

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
@@ -17,6 +19,7 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private JsonObject fetched;
     private JsonObject active = new JsonObject();
+    private String server = "/firebase-server.json";
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -28,10 +31,13 @@ public class FirebaseRemoteConfig {
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** Reads the server's values; they count only once activated. */
+    /** Reads the server's values; they count only once activated. An unreachable server fails. */
     public Task<Void> fetch(long cacheExpirationSeconds) {
-        fetched = new Gson().fromJson(new InputStreamReader(
-                FirebaseRemoteConfig.class.getResourceAsStream("/firebase-server.json"), StandardCharsets.UTF_8),
+        InputStream response = FirebaseRemoteConfig.class.getResourceAsStream(server);
+        if (response == null) {
+            return Tasks.forException(new IOException("Remote Config server unreachable: " + server));
+        }
+        fetched = new Gson().fromJson(new InputStreamReader(response, StandardCharsets.UTF_8),
                 JsonObject.class).getAsJsonObject("remoteConfig");
         return Tasks.forResult(null);
     }

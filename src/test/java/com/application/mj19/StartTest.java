@@ -3,12 +3,15 @@ package com.application.mj19;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 
 import com.application.mj19.model.DefaultJson;
 import com.application.mj19.ui.DatesGridViewActivity;
@@ -18,13 +21,18 @@ import com.application.mj19.util.DatabaseModi;
 import com.application.mj19.util.DynamicLinkForShare;
 import com.application.mj19.util.IDynamicLinkReceivedCallBack;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start and the sign-up with a name. */
+/** Jobs 1 and 2: the start and the sign-up with a name, and each one failing. */
 public class StartTest extends AppTest {
 
     @Test
@@ -60,6 +68,27 @@ public class StartTest extends AppTest {
         signUp("Ravi", new Intent());
         shadowOf(getMainLooper()).idle();
         assertNull(namesOf(FirebaseAuth.getInstance().getCurrentUser().getUid()));
+    }
+
+    @Test
+    public void aFailedConfigFetchClosesTheSplashWithAMessage() throws Exception {
+        Field server = FirebaseRemoteConfig.class.getDeclaredField("server");
+        server.setAccessible(true);
+        server.set(FirebaseRemoteConfig.getInstance(), "/offline.json");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+        waitFor(splash::isFinishing);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSignUpLetsTheUserTryAgain() throws Exception {
+        SplashActivity splash = startApp(new Intent());
+        ((EditText) splash.findViewById(R.id.edtUserPassword)).setText("राहुल");
+        splash.findViewById(R.id.btn_save_name).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(splash.findViewById(R.id.btn_save_name).isEnabled());
+        assertEquals(View.GONE, splash.findViewById(R.id.progress).getVisibility());
+        assertEquals("The email address is badly formatted.", ShadowToast.getTextOfLatestToast());
     }
 
     static String shortLinkFor(String uid) throws InterruptedException {

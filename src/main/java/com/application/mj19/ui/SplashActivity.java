@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.application.mj19.R;
 import com.application.mj19.util.DatabaseModi;
@@ -88,8 +89,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
-                        // On failure nothing is undone: the button stays disabled and the progress
-                        // bar stays visible.
+                        // On failure the button is enabled again and the progress bar hidden, so
+                        // the user can try again.
                         if (task.isSuccessful()) {
                             FirebaseUser user = firebaseAuth.getCurrentUser();
                             user.updateProfile(new UserProfileChangeRequest.Builder()
@@ -100,6 +101,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             // The navigation is delayed, so this runs while the activity and its
                             // intent are still available.
                             saveNameInDatabase();
+                        } else {
+                            btn_save_name.setEnabled(true);
+                            contentLoadingProgressBar.setVisibility(View.GONE);
+                            Toast.makeText(SplashActivity.this, task.getException().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });

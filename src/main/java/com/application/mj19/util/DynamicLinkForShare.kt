@@ -38,7 +38,8 @@ class DynamicLinkForShare {
 
         /**
          * Wraps id as invitedby in a long link, then asks the service to shorten it. The short URL
-         * arrives through dareDynamicLink; the returned string is read before that task completes.
+         * arrives through dareDynamicLink, or the long link if shortening fails; the returned string
+         * is read before that task completes.
          */
         fun getLinkForDare(
             context: Context,
@@ -68,6 +69,8 @@ class DynamicLinkForShare {
                         val shortLink = task.result?.shortLink
                         link = shortLink.toString()
                         iDynamicLinkReceivedCallBack.dareDynamicLink(link)
+                    } else {
+                        iDynamicLinkReceivedCallBack.dareDynamicLink(dynamicLinkUri.toString())
                     }
                 }
             return link

@@ -1,8 +1,10 @@
 package com.application.mj19.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import com.application.mj19.model.DefaultJson;
 import com.application.mj19.model.Selfie;
@@ -22,7 +24,8 @@ import java.lang.reflect.Type;
 
 /**
  * Fetches "defaulte_json" from Firebase Remote Config, stores the parsed DefaultJson and
- * prefetches every selfie image. After that it tells SplashActivity it is done.
+ * prefetches every selfie image. After that it tells SplashActivity it is done; if the fetch
+ * fails, it shows a message and closes SplashActivity.
  */
 public class RemoteConfig {
     private static FirebaseRemoteConfig mFirebaseRemoteConfig;
@@ -40,12 +43,14 @@ public class RemoteConfig {
         mFirebaseRemoteConfig.fetch(3600000L).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                Toast.makeText(context, "Could not load the app's data. Check your internet connection and open it again.", Toast.LENGTH_LONG).show();
+                ((Activity) context).finish();
             }
         }).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 mFirebaseRemoteConfig.activateFetched();
-                // On failure nothing is stored and SplashActivity is never notified.
+                // On failure nothing is stored; the failure listener above closes the splash.
                 if (task.isSuccessful()) {
                     mFirebaseRemoteConfig.activateFetched();
                     // The key spelling must match the Remote Config key exactly.

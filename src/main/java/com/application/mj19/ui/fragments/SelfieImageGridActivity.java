@@ -29,7 +29,8 @@ import com.application.mj19.util.ShowInterstitialAds;
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -95,14 +96,16 @@ public class SelfieImageGridActivity extends Activity {
         if (resultCode == RESULT_OK) {
             try {
                 final Uri imageUri = imageReturnedIntent.getData();
-                Bitmap selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 img_main.setImageBitmap(selectedImage);
                 tv_click_to_add.setVisibility(View.GONE);
                 findViewById(R.id.share).setEnabled(true);
                 // An interstitial is requested after every successful pick and shows itself once
                 // it loads.
                 new ShowInterstitialAds(this);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
