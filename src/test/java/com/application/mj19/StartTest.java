@@ -38,7 +38,7 @@ public class StartTest extends AppTest {
     @Test
     public void startLoadsTheConfigAndShowsTheNameFormToANewUser() throws Exception {
         SplashActivity splash = startApp(new Intent());
-        DefaultJson config = ApplicationData.getInstant().getDefaultJson();
+        DefaultJson config = ApplicationData.getInstance().getDefaultJson();
         assertEquals(5, config.getSelfie().size());
         assertEquals("12-Mar", config.getSelfieDates().get(3).getDate());
         assertTrue(splash.findViewById(R.id.login_layout).isShown());

@@ -45,7 +45,7 @@ public class DatesGridViewActivity extends Activity {
         // draws.
         dates = new SharedPrefNew().getData(this);
 
-        customAdapter = new CustomAdapter(getApplicationContext(), ApplicationData.getInstant().defaultJson.getSelfieDates()); // Create an object of CustomAdapter and set Adapter to GirdView
+        customAdapter = new CustomAdapter(getApplicationContext(), ApplicationData.getInstance().defaultJson.getSelfieDates()); // Create an object of CustomAdapter and set Adapter to GirdView
         simpleGridView.setAdapter(customAdapter);
         // implement setOnItemClickListener event on GridView
         simpleGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,8 +55,8 @@ public class DatesGridViewActivity extends Activity {
                 Intent intent = new Intent(DatesGridViewActivity.this, SelfieImageGridActivity.class);
                 // The position indexes the same list the adapter was built from, so the extras
                 // match the tapped cell only while that list is unchanged.
-                intent.putExtra("bigImage", ApplicationData.getInstant().defaultJson.getSelfieDates().get(position).getBigImage()); // put image data in Intent
-                intent.putExtra("date", ApplicationData.getInstant().defaultJson.getSelfieDates().get(position).getDate()); // put date in Intent
+                intent.putExtra("bigImage", ApplicationData.getInstance().defaultJson.getSelfieDates().get(position).getBigImage()); // put image data in Intent
+                intent.putExtra("date", ApplicationData.getInstance().defaultJson.getSelfieDates().get(position).getDate()); // put date in Intent
                 startActivity(intent); // start Intent
             }
         });

@@ -96,10 +96,10 @@ public class MainActivity extends Activity {
 
     private void addImage() {
         // defaultJson must hold at least four selfie entries, or get(3) throws.
-        Glide.with(this).load(ApplicationData.getInstant().defaultJson.getSelfie().get(0).getBigImage()).into(image1);
-        Glide.with(this).load(ApplicationData.getInstant().defaultJson.getSelfie().get(1).getBigImage()).into(image2);
-        Glide.with(this).load(ApplicationData.getInstant().defaultJson.getSelfie().get(2).getBigImage()).into(image3);
-        Glide.with(this).load(ApplicationData.getInstant().defaultJson.getSelfie().get(3).getBigImage()).into(image4);
+        Glide.with(this).load(ApplicationData.getInstance().defaultJson.getSelfie().get(0).getBigImage()).into(image1);
+        Glide.with(this).load(ApplicationData.getInstance().defaultJson.getSelfie().get(1).getBigImage()).into(image2);
+        Glide.with(this).load(ApplicationData.getInstance().defaultJson.getSelfie().get(2).getBigImage()).into(image3);
+        Glide.with(this).load(ApplicationData.getInstance().defaultJson.getSelfie().get(3).getBigImage()).into(image4);
     }
 
     private void getTotalNumberVotes() {

@@ -41,7 +41,7 @@ public class SelfiePagerActivity extends Activity {
                 // list entries must be in the same order.
                 int position = viewPager.getCurrentItem();
                 Intent intent = new Intent(SelfiePagerActivity.this, SelfieImageGridActivity.class);
-                intent.putExtra("bigImage", ApplicationData.getInstant().defaultJson.getSelfie().get(position).getBigImage());
+                intent.putExtra("bigImage", ApplicationData.getInstance().defaultJson.getSelfie().get(position).getBigImage());
                 startActivity(intent);
                 linearLayout.setClickable(false);
             }

@@ -3,13 +3,13 @@ package com.application.mj19.util;
 import com.application.mj19.model.DefaultJson;
 
 /**
- * Process-wide holder for the parsed remote config; getInstant creates it on first call.
+ * Process-wide holder for the parsed remote config; getInstance creates it on first call.
  */
 public class ApplicationData {
     private ApplicationData() {
     }
 
-    public static ApplicationData getInstant() {
+    public static ApplicationData getInstance() {
         if (applicationData == null)
             applicationData = new ApplicationData();
         return applicationData;

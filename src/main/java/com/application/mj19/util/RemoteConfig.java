@@ -55,7 +55,7 @@ public class RemoteConfig {
                     mFirebaseRemoteConfig.activateFetched();
                     // The key spelling must match the Remote Config key exactly.
                     String string = mFirebaseRemoteConfig.getString("defaulte_json");
-                    ApplicationData.getInstant().setDefaultJson(parseOtherString(string));
+                    ApplicationData.getInstance().setDefaultJson(parseOtherString(string));
                     new LoadImageOptions(context).execute();
                 }
 
@@ -81,8 +81,8 @@ public class RemoteConfig {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            for (int i = 0; i < ApplicationData.getInstant().getDefaultJson().getSelfie().size(); i++) {
-                Selfie selfie = ApplicationData.getInstant().getDefaultJson().getSelfie().get(i);
+            for (int i = 0; i < ApplicationData.getInstance().getDefaultJson().getSelfie().size(); i++) {
+                Selfie selfie = ApplicationData.getInstance().getDefaultJson().getSelfie().get(i);
                 // submit() only queues the download into Glide's cache. The loop does not wait, so
                 // success can be reported before the images are cached.
                 Glide.with(context).downloadOnly().load(selfie.getBigImage()).submit();

@@ -26,7 +26,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         this.mContext = mContext;
         // The list is read once here, so DefaultJson must already be set in ApplicationData before
         // the adapter is built.
-        applicationData = ApplicationData.getInstant().getDefaultJson().getSelfie();
+        applicationData = ApplicationData.getInstance().getDefaultJson().getSelfie();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.selfie_view_pager, container, false);
         ImageView imageView = layout.findViewById(R.id.imageview);
         ImageView imageClick = layout.findViewById(R.id.img_click);
-        Glide.with(mContext).load(ApplicationData.getInstant().getDefaultJson().getSelfie().get(position).getBigImage()).into(imageView);
+        Glide.with(mContext).load(ApplicationData.getInstance().getDefaultJson().getSelfie().get(position).getBigImage()).into(imageView);
         // The adapter attaches the page itself; destroyItem later removes this same layout.
         container.addView(layout);
         return layout;

@@ -34,13 +34,13 @@ class ShareDialog:DialogFragment() {
         val btnShare = view.findViewById<Button>(R.id.share_phone)
         // Uses the third selfie entry (index 2), so the selfie list must hold at least three
         // items; the same bigImage is shown here and passed on when sharing.
-        Glide.with(this).load(ApplicationData.getInstant().defaultJson.selfie[2].bigImage).into(imgDetail)
+        Glide.with(this).load(ApplicationData.getInstance().defaultJson.selfie[2].bigImage).into(imgDetail)
         btnShare.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // The "bigImage" extra key is the contract with SelfieImageGridActivity; the
                 // dialog closes after launching it.
                 val intent = Intent(activity, SelfieImageGridActivity::class.java)
-                intent.putExtra("bigImage", ApplicationData.getInstant().defaultJson.selfie[2].bigImage)
+                intent.putExtra("bigImage", ApplicationData.getInstance().defaultJson.selfie[2].bigImage)
                 startActivity(intent)
                 this@ShareDialog.dismiss()
             }
