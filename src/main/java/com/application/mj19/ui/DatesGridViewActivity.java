@@ -76,18 +76,18 @@ public class DatesGridViewActivity extends Activity {
 
     public class CustomAdapter extends BaseAdapter {
         Context context;
-        List<SelfieDates> logos;
-        LayoutInflater inflter;
+        List<SelfieDates> selfieDatesList;
+        LayoutInflater inflater;
 
-        public CustomAdapter(Context applicationContext, List<SelfieDates> logos) {
+        public CustomAdapter(Context applicationContext, List<SelfieDates> selfieDatesList) {
             this.context = applicationContext;
-            this.logos = logos;
-            inflter = (LayoutInflater.from(applicationContext));
+            this.selfieDatesList = selfieDatesList;
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
         public int getCount() {
-            return logos.size();
+            return selfieDatesList.size();
         }
 
         @Override
@@ -103,20 +103,20 @@ public class DatesGridViewActivity extends Activity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Each call inflates a new view and ignores the recycled one passed in.
-            view = inflter.inflate(R.layout.grid_view_item, null); // inflate the view
-            TextView date = view.findViewById(R.id.month); // get the references of the item views
+            view = inflater.inflate(R.layout.grid_view_item, null); // inflate the view
+            TextView month = view.findViewById(R.id.month); // get the references of the item views
             TextView day = view.findViewById(R.id.date);
             TextView name = view.findViewById(R.id.name);
             ImageView img_color = view.findViewById(R.id.status);
 
-            SelfieDates selfieDates = logos.get(i);
+            SelfieDates selfieDates = selfieDatesList.get(i);
             if(selfieDates != null){
                 name.setText(selfieDates.getName());
-                // The date must hold at least one '-', or datesAvail[1] throws. For example,
-                // "12-Mar" puts "12" in day and "Mar" in date.
-                String[] datesAvail = selfieDates.getDate().split("-");
-                day.setText(datesAvail[0]);
-                date.setText(datesAvail[1]);
+                // The date must hold at least one '-', or dayAndMonth[1] throws. For example,
+                // "12-Mar" puts "12" in day and "Mar" in month.
+                String[] dayAndMonth = selfieDates.getDate().split("-");
+                day.setText(dayAndMonth[0]);
+                month.setText(dayAndMonth[1]);
 
                 // Whole entries of the comma-separated list, so "12-Mar" does not match "2-Mar".
                 if(Arrays.asList(dates.split(",")).contains(selfieDates.getDate())){

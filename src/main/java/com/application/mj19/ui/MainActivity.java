@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // Stays disabled, so each screen visit allows only one increment.
                 btn_vote.setEnabled(false);
-                setOneCount();
+                addOneVote();
             }
         });
 
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
         return px;
     }
 
-    private void setOneCount() {
+    private void addOneVote() {
         final DocumentReference docRef = FirebaseFirestore.getInstance().collection("Modi_Votes").document("ModiVotes");
         FirebaseFirestore.getInstance().runTransaction(new Transaction.Function<Void>() {
             @Nullable

@@ -36,20 +36,20 @@ import java.security.SecureRandom;
 public class SplashActivity extends Activity implements View.OnClickListener {
     private Button btn_save_name;
     private EditText edt_name;
-    private ProgressBar contentLoadingProgressBar;
+    private ProgressBar progressBar;
     private FirebaseAuth firebaseAuth;
-    private LinearLayout loginlayout;
+    private LinearLayout loginLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        loginlayout = (LinearLayout) findViewById(R.id.login_layout);
+        loginLayout = (LinearLayout) findViewById(R.id.login_layout);
 
         btn_save_name = findViewById(R.id.btn_save_name);
 
         edt_name = findViewById(R.id.edtUserPassword);
-        contentLoadingProgressBar = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
         RemoteConfig.getRemoteConfig(this);
         btn_save_name.setOnClickListener(this);
@@ -59,7 +59,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
     public void fetchRemoteSuccess() {
         if (firebaseAuth.getCurrentUser() == null) {
-            loginlayout.setVisibility(View.VISIBLE);
+            loginLayout.setVisibility(View.VISIBLE);
         } else {
             navigateToNextScreen();
         }
@@ -96,14 +96,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             user.updateProfile(new UserProfileChangeRequest.Builder()
                                     .setDisplayName(edt_name.getText().toString())
                                     .build());
-                            contentLoadingProgressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             navigateToNextScreen();
                             // The navigation is delayed, so this runs while the activity and its
                             // intent are still available.
                             saveNameInDatabase();
                         } else {
                             btn_save_name.setEnabled(true);
-                            contentLoadingProgressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(SplashActivity.this, task.getException().getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -113,7 +113,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_save_name) {
-            contentLoadingProgressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             saveName();
 
         }
@@ -124,8 +124,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // it. dareDynamicLink is not used here.
         DynamicLinkForShare.Companion.getDeepLinkingShareUrl(this, getIntent(), new IDynamicLinkReceivedCallBack() {
             @Override
-            public void dareReceived(@NotNull String orignalUID) {
-                addNewUser(orignalUID);
+            public void dareReceived(@NotNull String originalUID) {
+                addNewUser(originalUID);
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings
  * in its "totalName" field.
  */
 class DatabaseModi {
-    private lateinit var mDatabase2: CollectionReference
+    private lateinit var mDatabase: CollectionReference
     init {
         createDataInstance()
     }
@@ -26,18 +26,18 @@ class DatabaseModi {
             .setPersistenceEnabled(true).build()
 
         FirebaseFirestore.getInstance().firestoreSettings = settings
-        mDatabase2 = FirebaseFirestore.getInstance().collection("IndPeopleadded")
+        mDatabase = FirebaseFirestore.getInstance().collection("IndPeopleadded")
 
     }
 
     /**
      * set() replaces the whole document, so any earlier totalName is overwritten, not merged.
      */
-    fun addNewName(id: String, mes:String){
+    fun addNewName(id: String, names:String){
 
-        val messge = HashMap<String,String>()
-        messge["totalName"] = mes
-        mDatabase2.document(id).set(messge).addOnSuccessListener {  }
+        val fields = HashMap<String,String>()
+        fields["totalName"] = names
+        mDatabase.document(id).set(fields).addOnSuccessListener {  }
     }
 
     /**
@@ -45,16 +45,16 @@ class DatabaseModi {
      * missing document or field stores just the name; a failed read writes nothing.
      */
     fun getTotalAdded(id: String, name:String){
-        val docRef = mDatabase2.document(id)
+        val docRef = mDatabase.document(id)
         docRef.get().addOnSuccessListener(object :OnSuccessListener<DocumentSnapshot>{
             override fun onSuccess(snapshot: DocumentSnapshot?) {
                 if (snapshot != null && snapshot.exists()) {
 
-                    val name1 = snapshot.getString("totalName")
-                    if(name1!=null) {
+                    val totalName = snapshot.getString("totalName")
+                    if(totalName!=null) {
                         addNewName(
                             id,
-                            name1 + "," + name
+                            totalName + "," + name
                         )
                     }else{
                         addNewName(id, name)
@@ -73,14 +73,14 @@ class DatabaseModi {
      * the callback is never called.
      */
     fun getNameString(id: String, iDatabaseCallback: IDatabaseCallback){
-        val docRef = mDatabase2.document(id)
+        val docRef = mDatabase.document(id)
         docRef.get().addOnSuccessListener(object :OnSuccessListener<DocumentSnapshot>{
             override fun onSuccess(snapshot: DocumentSnapshot?) {
                 if (snapshot != null && snapshot.exists()) {
 
-                    val name1 = snapshot.getString("totalName")
-                    if(name1!=null) {
-                        iDatabaseCallback.getString(name1)
+                    val totalName = snapshot.getString("totalName")
+                    if(totalName!=null) {
+                        iDatabaseCallback.getString(totalName)
                     }else{
                         iDatabaseCallback.getString(null)
                     }

@@ -18,7 +18,7 @@ class DynamicLinkForShare {
             intent: Intent,
             iDynamicLinkReceivedCallBack: IDynamicLinkReceivedCallBack
         ): String {
-            var longUrl = ""
+            var inviterId = ""
             FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(intent)
                 .addOnSuccessListener { pendingDynamicLinkData ->
@@ -27,13 +27,13 @@ class DynamicLinkForShare {
                     if (deepLink != null) {
                         // Only the first invitedby value is used, matching the single parameter
                         // that getLinkForDare puts in the link.
-                        longUrl = deepLink.getQueryParameters("invitedby")[0]
-                        iDynamicLinkReceivedCallBack.dareReceived(longUrl)
+                        inviterId = deepLink.getQueryParameters("invitedby")[0]
+                        iDynamicLinkReceivedCallBack.dareReceived(inviterId)
                     }
                 }
                 .addOnFailureListener { }
 
-            return longUrl
+            return inviterId
         }
 
         /**

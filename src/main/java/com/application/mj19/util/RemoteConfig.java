@@ -55,7 +55,7 @@ public class RemoteConfig {
                     mFirebaseRemoteConfig.activateFetched();
                     // The key spelling must match the Remote Config key exactly.
                     String string = mFirebaseRemoteConfig.getString("defaulte_json");
-                    ApplicationData.getInstance().setDefaultJson(parseOtherString(string));
+                    ApplicationData.getInstance().setDefaultJson(parseDefaultJson(string));
                     new LoadImageOptions(context).execute();
                 }
 
@@ -63,10 +63,10 @@ public class RemoteConfig {
         });
     }
 
-    private static DefaultJson parseOtherString(String string) {
-        Type listType = new TypeToken<DefaultJson>() {
+    private static DefaultJson parseDefaultJson(String string) {
+        Type defaultJsonType = new TypeToken<DefaultJson>() {
         }.getType();
-        return new Gson().fromJson(new JsonReader(new StringReader(string)), listType);
+        return new Gson().fromJson(new JsonReader(new StringReader(string)), defaultJsonType);
     }
 
     /**

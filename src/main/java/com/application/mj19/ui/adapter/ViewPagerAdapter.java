@@ -19,14 +19,14 @@ import java.util.List;
  * item's big image with Glide.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    private List<Selfie> applicationData;
+    private List<Selfie> selfies;
     private Context mContext;
 
     public ViewPagerAdapter(Context mContext) {
         this.mContext = mContext;
         // The list is read once here, so DefaultJson must already be set in ApplicationData before
         // the adapter is built.
-        applicationData = ApplicationData.getInstance().getDefaultJson().getSelfie();
+        selfies = ApplicationData.getInstance().getDefaultJson().getSelfie();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return applicationData.size();
+        return selfies.size();
     }
 
     @Override

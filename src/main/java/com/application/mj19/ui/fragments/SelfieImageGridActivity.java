@@ -68,7 +68,7 @@ public class SelfieImageGridActivity extends Activity {
             // again only once the link callback has run.
             close.setVisibility(View.INVISIBLE);
             findViewById(R.id.share).setVisibility(View.INVISIBLE);
-            getScreenShot();
+            shareScreenShot();
         });
     }
 
@@ -124,7 +124,7 @@ public class SelfieImageGridActivity extends Activity {
             "\n" +
             "Download application and get GIFTS";
 
-    private void getScreenShot() {
+    private void shareScreenShot() {
         // The capture itself happens later, inside the link callback, so the screen as it looks at
         // that moment is what gets shared.
         View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
