@@ -82,7 +82,7 @@ public class DatesGridViewActivity extends Activity {
         public CustomAdapter(Context applicationContext, List<SelfieDates> selfieDatesList) {
             this.context = applicationContext;
             this.selfieDatesList = selfieDatesList;
-            inflater = (LayoutInflater.from(applicationContext));
+            inflater = LayoutInflater.from(applicationContext);
         }
 
         @Override

@@ -92,8 +92,7 @@ public class GiftActivity extends Activity implements View.OnClickListener, IDat
     private int getRandomNumber(int max){
 
         // nextInt(max) returns 0..max-1 and requires max > 0.
-        Random rand = new Random();
-        return rand.nextInt(max);
+        return new Random().nextInt(max);
     }
 
     private void getScreenWidth() {

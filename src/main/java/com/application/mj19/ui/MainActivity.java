@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.application.mj19.R;
-import com.application.mj19.model.Selfie;
 import com.application.mj19.ui.fragments.ShareDialog;
 import com.application.mj19.util.ApplicationData;
 import com.bumptech.glide.Glide;
@@ -112,7 +111,7 @@ public class MainActivity extends Activity {
                     // If "Total" is missing, getLong gives null. The string then becomes "null"
                     // and Long.valueOf throws.
                     numberOfVotes = snapshot.getLong("Total") + "";
-                    btn_votecount.setText("" + numberOfVotes);
+                    btn_votecount.setText(numberOfVotes);
                     calculateMargin(Long.valueOf(numberOfVotes));
                 }
             }
@@ -142,8 +141,7 @@ public class MainActivity extends Activity {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Uses the standard 160 dpi baseline. For example, 10 dp at 480 dpi is 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     private void addOneVote() {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.application.mj19.R;
-import com.application.mj19.model.Selfie;
 import com.application.mj19.ui.adapter.ViewPagerAdapter;
 import com.application.mj19.ui.fragments.SelfieImageGridActivity;
 import com.application.mj19.util.ApplicationData;

@@ -44,7 +44,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        loginLayout = (LinearLayout) findViewById(R.id.login_layout);
+        loginLayout = findViewById(R.id.login_layout);
 
         btn_save_name = findViewById(R.id.btn_save_name);
 

@@ -20,27 +20,24 @@ class ShareValues {
      * UI thread; context must be an Activity.
      */
     fun shareDare(bmp: Bitmap, context: Context, linkToShare:String) {
-        val thread = Thread(Runnable {
+        Thread(Runnable {
 
             val bmpUri = getLocalBitmapUri(bmp, context)
             if (bmpUri != null) {
                 // Construct a ShareIntent with link to image
                 (context as Activity).runOnUiThread(Runnable {
-                    if (bmpUri != null) {
-                        val shareIntent = Intent().apply {
-                            action = Intent.ACTION_SEND
-                            type = "image/*"
-                            val pm = (context as Activity).packageManager
-                            val matches = pm.queryIntentActivities(this, 0)
-                            initShareIntent(bmpUri, matches, linkToShare, context)
-                        }
+                    Intent().apply {
+                        action = Intent.ACTION_SEND
+                        type = "image/*"
+                        val pm = context.packageManager
+                        val matches = pm.queryIntentActivities(this, 0)
+                        initShareIntent(bmpUri, matches, linkToShare, context)
                     }
                 })
 
             }
 
-        })
-        thread.start()
+        }).start()
     }
 
     internal fun initShareIntent(

@@ -134,16 +134,14 @@ public class SelfieImageGridActivity extends Activity {
                 .getLinkForDare(this, FirebaseAuth.getInstance().getCurrentUser().getUid(), new IDynamicLinkReceivedCallBack() {
                     @Override
                     public void dareDynamicLink(@NotNull String link) {
-                        ShareValues shareValues = new ShareValues();
                         // Taken while close and share are still hidden, so the image holds only
                         // the composed picture.
-                        shareValues.shareDare(getScreenShot(rootView), SelfieImageGridActivity.this, String.format(sharelink, link));
+                        new ShareValues().shareDare(getScreenShot(rootView), SelfieImageGridActivity.this, String.format(sharelink, link));
                         close.setVisibility(View.VISIBLE);
                         findViewById(R.id.share).setVisibility(View.VISIBLE);
-                        SharedPrefNew sharedPrefNew = new SharedPrefNew();
                         // Records this share's date; SharedPrefNew appends it to a comma-separated
                         // list.
-                        sharedPrefNew.saveData(SelfieImageGridActivity.this, date);
+                        new SharedPrefNew().saveData(SelfieImageGridActivity.this, date);
                     }
 
                     @Override
